@@ -32,7 +32,7 @@ import org.apache.commons.configuration.PropertiesConfiguration;
  * Servlet implementation class BaseServlet
  */
 @WebServlet(
-		urlPatterns = { "/BaseServlet" }, 
+		urlPatterns = { "/BaseServlet", "/" }, 
 		initParams = { 
 				@WebInitParam(name = "defaultUser", value = "John Doe")
 		})

@@ -10,7 +10,9 @@ import java.util.TimerTask;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
+import javax.servlet.annotation.WebListener;
 
+@WebListener
 public class ServletContextTimer implements ServletContextListener {
    ServletContext servletContext;
    long id = new Date().getTime();

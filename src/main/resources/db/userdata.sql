@@ -1,0 +1,25 @@
+-- USERDATA: one row a user, the columns in the order DataController reads them.
+CREATE TABLE USERDATA (
+	email VARCHAR(255) NOT NULL PRIMARY KEY,
+	firstName VARCHAR(100),
+	lastName VARCHAR(100),
+	password VARCHAR(100),
+	mobileNumber VARCHAR(50),
+	telNumber VARCHAR(50),
+	companyName VARCHAR(255),
+	address1 VARCHAR(255),
+	address2 VARCHAR(255),
+	town VARCHAR(100),
+	postcode VARCHAR(20),
+	reason INT,
+	status INT,
+	passwordValid INT,
+	createDate VARCHAR(20),
+	adminAccess SMALLINT,
+	latinAccess SMALLINT,
+	americanAccess SMALLINT,
+	newFundAccess SMALLINT,
+	notes VARCHAR(2000),
+	lastAccessDate VARCHAR(20),
+	lastIps VARCHAR(255)
+);
