@@ -14,7 +14,7 @@ java -Dderby.system.home=data -cp "$CP" org.apache.derby.drda.NetworkServerContr
 trap 'java -cp "$CP" org.apache.derby.drda.NetworkServerControl shutdown >/dev/null 2>&1; kill $(jobs -p) 2>/dev/null' EXIT
 until java -cp "$CP" org.apache.derby.drda.NetworkServerControl ping >/dev/null 2>&1; do sleep 1; done
 if [ ! -d data/DB_REACH ]; then
-	java -cp "$CP" -Dij.connection.reach="jdbc:derby://localhost:1527/DB_REACH;create=true" \
+	java -Dderby.system.home=data -cp "$CP" -Dij.connection.reach="jdbc:derby://localhost:1527/DB_REACH;create=true" \
 		org.apache.derby.tools.ij src/main/resources/db/userdata.sql
 fi
 python3 -W ignore -m smtpd -n -c DebuggingServer localhost:2525 &

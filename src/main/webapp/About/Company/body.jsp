@@ -1,0 +1,1 @@
+<p>Our company.</p>

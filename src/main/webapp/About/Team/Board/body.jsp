@@ -1,0 +1,1 @@
+<p>The board.</p>

@@ -1,0 +1,1 @@
+<p>The fund managers.</p>

@@ -1,0 +1,1 @@
+<p>Our team.</p>

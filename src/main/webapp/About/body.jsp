@@ -1,0 +1,1 @@
+<p>About us.</p>

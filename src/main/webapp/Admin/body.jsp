@@ -1,0 +1,1 @@
+<p>Administration: <a href="/AdminServlet">users</a>.</p>

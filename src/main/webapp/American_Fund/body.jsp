@@ -1,0 +1,1 @@
+<p>American Fund: prices and reports.</p>

@@ -1,0 +1,1 @@
+<p>Contact us.</p>

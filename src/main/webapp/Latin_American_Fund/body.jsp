@@ -1,0 +1,1 @@
+<p>Latin American Fund: prices and reports.</p>

@@ -1,0 +1,1 @@
+<p>Terms of use.</p>

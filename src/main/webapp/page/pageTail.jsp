@@ -1,0 +1,1 @@
+<div id="tail"><a href="/Terms">Terms</a></div>
