@@ -5,7 +5,7 @@ public enum ReasonCodes {
 	HAVE_HOLDINGS(1, "Have Current Holdings"), 
 	WANT_HOLDINGS(2, "Looking to Have Holdings"), 
 	OTHER(3, "Other"),
-	EMPLOYEE(3, "Employee");
+	EMPLOYEE(4, "Employee");
 	
 	private final String description;
 	private final int id;

@@ -29,14 +29,14 @@ public class AuthenticationDetails {
 		this.parentIp = parentIp;
 	}	
 	/**
-	 * Without user data the account counts as unlocked; it is locked only when getPasswordLocked
-	 * returns exactly 1.
+	 * Without user data the account counts as unlocked; otherwise it is locked unless
+	 * getPasswordLocked (the password-valid flag) returns 1.
 	 */
 	public boolean isAccountLocked()  { 
 		if (userData == null) {
 			return false;
 		}
-		if (userData.getPasswordLocked() == 1) {
+		if (userData.getPasswordLocked() != 1) {
 			return true;
 		} else {
 			return false;

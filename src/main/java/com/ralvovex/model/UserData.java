@@ -107,8 +107,8 @@ public class UserData implements Serializable {
 	}
    
     /**
-     * Returns passwordValid; AuthenticationDetails.isAccountLocked treats 1 as locked and any
-     * other value as unlocked.
+     * Returns passwordValid; AuthenticationDetails.isAccountLocked treats 1 as valid (unlocked)
+     * and any other value as locked.
      */
     public int getPasswordLocked()
 	{
@@ -220,7 +220,8 @@ public class UserData implements Serializable {
 	}
    
     /**
-     * Writes the same field that getPasswordLocked reads, so setting 1 here locks the account.
+     * Writes the same field that getPasswordLocked reads; 1 marks the password valid, any other
+     * value locks the account.
      */
     public void setPasswordValid(int passwordValid)
 	{

@@ -52,7 +52,7 @@ public class LoginService {
 				// check the password of this user
 				details.setPasswordCorrect( userData.getPassword().equals(password));
 				
-				// if the password matches and the password lock flag is set
+				// if the password matches and the password is valid
 				if ( details.isPasswordCorrect()) {
 					if (userData.getPasswordLocked() == 1) {
 						userData.setLastAccessDate(Utils.getDateString(new Date()));

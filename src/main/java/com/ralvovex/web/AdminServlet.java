@@ -246,8 +246,7 @@ public class AdminServlet extends BaseServlet {
 			e.printStackTrace();
 		}	
 		// return to the main page
-		RequestDispatcher disp = this.getServletContext().getRequestDispatcher("/Admin/adminIndex.jsp");
-		disp.forward(request, response);		
+		forwardToListAllUsers(request, response);
 	}
 	
 
@@ -258,8 +257,7 @@ public class AdminServlet extends BaseServlet {
 			
 			new DataController().deleteUser(con,editUserId);
 			System.out.println("User " + editUserId + " Deleted = " + request);
-			RequestDispatcher disp = this.getServletContext().getRequestDispatcher("/Admin/adminIndex.jsp");
-			disp.forward(request, response);		
+			forwardToListAllUsers(request, response);
 			
 		} catch ( Exception e ) {
 			e.printStackTrace();

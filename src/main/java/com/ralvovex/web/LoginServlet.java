@@ -148,8 +148,8 @@ public class LoginServlet extends BaseServlet {
 			details = getLogin(ip, userName, password);
 		}
 
-		request.getSession().setAttribute("authDetails", details);
 		if (details != null && details.isPasswordCorrect() && !details.isAccountLocked()) {
+			request.getSession().setAttribute("authDetails", details);
 			request.removeAttribute("loginError");
 			RequestDispatcher disp = request.getRequestDispatcher("index.jsp");
 			disp.forward( request, response);
