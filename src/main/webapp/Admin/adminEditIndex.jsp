@@ -1,4 +1,4 @@
-<%@ page import="com.ralvovex.codes.AccessStatus, com.ralvovex.codes.ReasonCodes, com.ralvovex.model.UserData, com.ralvovex.web.BaseServlet" %>
+<%@ page import="com.ralvovex.codes.AccessStatus, com.ralvovex.codes.ReasonCodes, com.ralvovex.model.UserData, com.ralvovex.utils.Utils, com.ralvovex.web.BaseServlet" %>
 <%@ page import="org.apache.commons.lang.StringEscapeUtils" %>
 <% UserData user = (UserData) session.getAttribute(BaseServlet.EDIT_AUTH_DETAILS); %>
 <html>
@@ -23,7 +23,7 @@
 	<input type="checkbox" name="latinAcess"<%= user.getLatinAccess() ? " checked" : "" %>> Latin American Fund
 	<input type="checkbox" name="americanAccess"<%= user.getAmericanAccess() ? " checked" : "" %>> American Fund
 	<input type="checkbox" name="newFundAccess"<%= user.getNewFundAccess() ? " checked" : "" %>> New fund<br>
-	Notes <textarea name="notes"><%= StringEscapeUtils.escapeHtml(user.getNotes() == null ? "" : user.getNotes()) %></textarea><br>
+	Notes <textarea name="notes"><%= StringEscapeUtils.escapeHtml(Utils.nonNullString(user.getNotes())) %></textarea><br>
 	<button>Update</button>
 </form>
 <% } %>
