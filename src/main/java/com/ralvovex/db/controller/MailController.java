@@ -21,7 +21,7 @@ import org.apache.commons.configuration.PropertiesConfiguration;
 
 public class MailController {
 	
-	public void sendMailWithPasswordReset(String to, String password) {
+	public void sendMailWithPasswordReset(String to, String password) throws Exception {
 		try {
 			String contents = Utils.readFile(getClass().getResource(
 					"/mail/passwordResetBody.txt").getFile());
@@ -34,25 +34,27 @@ public class MailController {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	public void sendMailAccountLocked(String to) {
+	public void sendMailAccountLocked(String to) throws Exception {
 		try {
 			String contents = Utils.readFile(getClass().getResource(
-					"/mail/passwordResetBody.txt").getFile());
+					"/mail/accountLockedBody.txt").getFile());
 			String subject = Utils.readFile(getClass().getResource(
-					"/mail/passwordResetSubject.txt").getFile());
+					"/mail/accountLockedSubject.txt").getFile());
 
 			sendMail(subject, contents, to);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
 	
-	public void sendMail(String subject, String message, String to) {
+	public void sendMail(String subject, String message, String to) throws Exception {
 		Configuration config = null;
 		try {
 			config = new PropertiesConfiguration("mail/mail.properties");
@@ -81,14 +83,19 @@ public class MailController {
 			
 		} catch (ConfigurationException e) {
 			e.printStackTrace();
+			throw e;
 		}  catch(AuthenticationFailedException ex) {
 			ex.printStackTrace();
+			throw ex;
 		} catch(AddressException ex) {
 			ex.printStackTrace();
+			throw ex;
 		} catch(MessagingException ex) {
 			ex.printStackTrace();
+			throw ex;
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
     } 
 	
@@ -104,7 +111,7 @@ public class MailController {
 		}
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		String subject = "Mail Test";
 		String message = "Please find mail test";
 		String to = "test.user@mail.example";

@@ -8,6 +8,7 @@ import com.ralvovex.TestServers;
 
 import javax.mail.internet.MimeMessage;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -16,6 +17,10 @@ public class MailControllerTest {
 	@BeforeClass
 	public static void servers() throws Exception {
 		TestServers.start();
+	}
+
+	@Before
+	public void clear() throws Exception {
 		TestServers.clear();
 	}
 
@@ -28,5 +33,12 @@ public class MailControllerTest {
 		assertEquals("test.user@mail.example", message.getAllRecipients()[0].toString());
 		assertEquals("Your password has been reset", message.getSubject());
 		assertTrue(GreenMailUtil.getBody(message).endsWith(" TEST_PASSWORD"));
+	}
+
+	@Test
+	public void accountLockedMailIsALockNotice() throws Exception {
+		new MailController().sendMailAccountLocked("ann@mail.example");
+		assertTrue(TestServers.mail.waitForIncomingEmail(5000, 1));
+		assertEquals("Your account has been locked", TestServers.mail.getReceivedMessages()[0].getSubject());
 	}
 }
