@@ -33,6 +33,7 @@ public class DBConfigDerby extends DBConfig {
 			}catch(Exception e){
 				e.printStackTrace();
 				System.out.println(e);
+				throw new IllegalStateException(e);
 			}
 
 		}

@@ -15,7 +15,7 @@ public class AccessAddressController {
 			ipsSaved = "";
 		}
 		if (ipsSaved.length() > 0) {
-			auth.setUsedBeforeIp(ipsSaved.contains(currentIp));
+			auth.setUsedBeforeIp((" " + ipsSaved + " ").contains(" " + currentIp + " "));
 			if (!auth.isUsedBeforeIp()) {				
 				auth.getUserData().setLastIps(getUpatedIpString(ipsSaved, currentIp));
 			}

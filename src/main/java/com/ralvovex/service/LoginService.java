@@ -9,6 +9,8 @@ import com.ralvovex.model.UserData;
 import com.ralvovex.utils.Utils;
 import com.ralvovex.web.DataBaseConnectionHandler;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.sql.Connection;
 import java.util.Date;
 
@@ -50,7 +52,7 @@ public class LoginService {
 					System.out.println("User " + userData.getEmail() + " logging in - last access was " + userData.getLastAccessDate());
 				}
 				// check the password of this user
-				details.setPasswordCorrect( userData.getPassword().equals(password));
+				details.setPasswordCorrect( MessageDigest.isEqual(userData.getPassword().getBytes(StandardCharsets.UTF_8), password.getBytes(StandardCharsets.UTF_8)));
 				
 				// if the password matches and the password is valid
 				if ( details.isPasswordCorrect()) {
