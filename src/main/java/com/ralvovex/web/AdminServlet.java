@@ -73,7 +73,7 @@ public class AdminServlet extends BaseServlet {
 		String action = request.getParameter("action");
 		System.out.println("action = " + action);
 
-		String ip = request.getLocalAddr();
+		String ip = request.getRemoteAddr();
 		String userName = request.getParameter(USERID);
 		String password = request.getParameter(PASSWORD);
 		String prePage = request.getParameter(PRE_CHALLENGE_URI);
@@ -89,8 +89,8 @@ public class AdminServlet extends BaseServlet {
 			details = getLogin(ip,userName,password); 
 		}
 		
-		if ( details != null && details.isPasswordCorrect() && !details.isAccountLocked() ) {
-			// either they just logged in or already logged in before
+		if ( details != null && details.isPasswordCorrect() && !details.isAccountLocked() && details.canAccessAdmin() ) {
+			// either they just logged in or already logged in before, with admin access
 
 			// check for a user we are editting
 			String editUserId = request.getParameter(USER_ID);
@@ -136,10 +136,10 @@ public class AdminServlet extends BaseServlet {
 	}
 	
 	private void forwardToLogin( HttpServletRequest request, HttpServletResponse response, String userName, boolean accountLocked) throws ServletException, IOException {
-		if ( userName != null && userName.length() > 0 ) {
-			request.setAttribute(LOGIN_ERROR, INVALID);
-		} else if ( accountLocked ) {
+		if ( accountLocked ) {
 			request.setAttribute(LOGIN_ERROR, LOCKED);
+		} else if ( userName != null && userName.length() > 0 ) {
+			request.setAttribute(LOGIN_ERROR, INVALID);
 		}
 		RequestDispatcher disp = this.getServletContext().getRequestDispatcher("/login.jsp");
 		disp.forward(request, response);
@@ -257,11 +257,11 @@ public class AdminServlet extends BaseServlet {
 			
 			new DataController().deleteUser(con,editUserId);
 			System.out.println("User " + editUserId + " Deleted = " + request);
-			forwardToListAllUsers(request, response);
 			
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}	
+		forwardToListAllUsers(request, response);
 	}
 	
 
@@ -272,6 +272,7 @@ public class AdminServlet extends BaseServlet {
 			config = new PropertiesConfiguration("/Menus/menus.properties");
 		}
 		catch (ConfigurationException cex) {
+			throw new ServletException(cex);
 		}
 
 		// Array of Strings
@@ -290,7 +291,7 @@ public class AdminServlet extends BaseServlet {
 		
 			System.out.println( " fund " + fund + " type " + type + " file " + file + " intent " + intent + " source " + source);
 			
-			if ( intent.equals(INTENT_LIVE) ) {
+			if ( INTENT_LIVE.equals(intent) && request.getParameterValues(LIVE_FILE) != null ) {
 				String [] fileNames = request.getParameterValues(LIVE_FILE);
 				File fileLive [] = new File[fileNames.length];
 				for ( int i=0;i<fileNames.length;i++) {

@@ -152,6 +152,7 @@ public class BaseServlet extends HttpServlet implements DataBaseConnectionHandle
             config = new PropertiesConfiguration("/Menus/menus.properties");
         }
         catch (ConfigurationException cex) {
+            throw new ServletException(cex);
         }
 
 
@@ -240,7 +241,8 @@ public class BaseServlet extends HttpServlet implements DataBaseConnectionHandle
 		Enumeration<String> headerNames = request.getHeaderNames();
 		while ( headerNames.hasMoreElements() ) {
 			String headerName = headerNames.nextElement(); 
-			String headerValue = request.getHeader(headerName);
+			// never log session cookies or credentials either
+			String headerValue = "cookie".equalsIgnoreCase(headerName) || "authorization".equalsIgnoreCase(headerName) ? "********" : request.getHeader(headerName);
 			System.out.println("Header = " + headerName + "  Value = " + headerValue );
 		}
 		

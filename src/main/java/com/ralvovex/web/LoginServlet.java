@@ -107,6 +107,7 @@ public class LoginServlet extends BaseServlet {
 				controller.createUserData(getConnection(), userData);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			}
 			RequestDispatcher disp = request.getRequestDispatcher("registerComplete.jsp");
 			disp.forward( request, response);
@@ -136,7 +137,7 @@ public class LoginServlet extends BaseServlet {
 		}
 	}
 	private void actionLogin(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		String ip = request.getLocalAddr();
+		String ip = request.getRemoteAddr();
 		String userName = request.getParameter("userId");
 		String password = request.getParameter("password");
 		AuthenticationDetails details = null;

@@ -13,7 +13,9 @@ import com.ralvovex.codes.ReasonCodes;
 import com.ralvovex.db.controller.DataController;
 import com.ralvovex.model.UserData;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -37,12 +39,14 @@ import org.junit.Test;
 /**
  * The site's jobs, each through its servlet as Tomcat maps it: src/main/webapp with the classes
  * of target/classes at the root context, its META-INF/context.xml DataSource on the test Derby.
+ * It is reached at 127.0.0.2, so the server's own address is not the client's (127.0.0.1).
  */
 public class SiteTest {
 
 	private static Tomcat tomcat;
 	private static Context context;
-	private HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+	private CookieManager cookies = new CookieManager();
+	private HttpClient client = HttpClient.newBuilder().cookieHandler(cookies).build();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -87,19 +91,20 @@ public class SiteTest {
 	}
 
 	private URI uri(String path) {
-		return URI.create("http://localhost:" + tomcat.getConnector().getLocalPort() + path);
+		return URI.create("http://127.0.0.2:" + tomcat.getConnector().getLocalPort() + path);
 	}
 
 	private String logIn(String email, String password) throws Exception {
 		return post("/login", "action", "logon", "userId", email, "password", password);
 	}
 
-	private static void addUser(String email, int passwordValid, boolean latin) throws Exception {
+	private static void addUser(String email, int passwordValid, boolean latin, boolean admin) throws Exception {
 		UserData user = new UserData(email);
 		user.setPassword("secret");
 		user.setPasswordValid(passwordValid);
 		user.setStatus(passwordValid == 1 ? AccessStatus.ALLOWED.getId() : AccessStatus.PENDING.getId());
 		user.setLatinAccess(latin);
+		user.setAdminAccess(admin);
 		new DataController().createUserData(TestServers.connection(), user);
 	}
 
@@ -130,7 +135,7 @@ public class SiteTest {
 	public void securedPageShowsOnlyWithItsAccess() throws Exception {
 		String notice = "only for users with access";
 		assertTrue(get("/Latin_American_Fund").contains(notice));
-		addUser("ann@mail.example", 1, true);
+		addUser("ann@mail.example", 1, true, false);
 		logIn("ann@mail.example", "secret");
 		assertTrue(get("/Latin_American_Fund").contains("Latin American Fund: prices"));
 		assertTrue(get("/American_Fund").contains(notice));
@@ -142,6 +147,16 @@ public class SiteTest {
 		assertTrue(get("/BaseServlet").contains("?COOKIE_ACCEPT=SET"));
 		assertFalse(get("/Contact?COOKIE_ACCEPT=SET").contains("Accept cookies"));
 		assertFalse(get("/BaseServlet").contains("Accept cookies"));
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			get("/BaseServlet");
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString().contains(cookies.getCookieStore().getCookies().get(0).getValue()));
 	}
 
 	@Test
@@ -155,7 +170,7 @@ public class SiteTest {
 
 	@Test
 	public void logInAfterAWrongPassword() throws Exception {
-		addUser("ann@mail.example", 1, false);
+		addUser("ann@mail.example", 1, false, false);
 		assertTrue(logIn("ann@mail.example", "wrong").contains("Login failed: invalid"));
 		assertTrue(logIn("ann@mail.example", "secret").contains("Logged in as ann@mail.example"));
 		assertNotNull(stored("ann@mail.example").getLastAccessDate());
@@ -164,7 +179,7 @@ public class SiteTest {
 
 	@Test
 	public void lockedAccountIsRefused() throws Exception {
-		addUser("ann@mail.example", 0, false);
+		addUser("ann@mail.example", 0, false, false);
 		assertTrue(logIn("ann@mail.example", "secret").contains("Login failed: locked"));
 		assertNull(stored("ann@mail.example").getLastAccessDate());
 	}
@@ -186,11 +201,12 @@ public class SiteTest {
 		assertEquals(10, user.getPassword().length());
 		assertTrue(user.getLatinAccess());
 		assertFalse(user.getAmericanAccess());
+		assertFalse(post("/login", "action", "doRegister", "email", "ann@mail.example").contains("Thank you for registering"));
 	}
 
 	@Test
 	public void registerEndsTheSession() throws Exception {
-		addUser("ann@mail.example", 1, false);
+		addUser("ann@mail.example", 1, false, true);
 		logIn("ann@mail.example", "secret");
 		get("/register");
 		assertTrue(get("/AdminServlet").contains("value=\"logon\""));
@@ -200,7 +216,14 @@ public class SiteTest {
 	public void passwordResetMailsAPasswordThatLogsIn() throws Exception {
 		assertTrue(post("/login", "action", "Reset Password", "userId", "nobody@mail.example")
 				.contains("Login failed: invalid"));
-		addUser("ann@mail.example", 0, false);
+		addUser("ann@mail.example", 0, false, false);
+		TestServers.mail.stop();
+		try {
+			assertFalse(post("/login", "action", "Reset Password", "userId", "ann@mail.example")
+					.contains("A new password has been sent"));
+		} finally {
+			TestServers.mail.start();
+		}
 		assertTrue(post("/login", "action", "Reset Password", "userId", "ann@mail.example")
 				.contains("A new password has been sent"));
 		assertTrue(TestServers.mail.waitForIncomingEmail(5000, 1));
@@ -211,8 +234,8 @@ public class SiteTest {
 	}
 
 	private void logInAdminWithBob() throws Exception {
-		addUser("admin@mail.example", 1, false);
-		addUser("bob@mail.example", 1, false);
+		addUser("admin@mail.example", 1, false, true);
+		addUser("bob@mail.example", 1, false, false);
 		logIn("admin@mail.example", "secret");
 	}
 
@@ -260,16 +283,23 @@ public class SiteTest {
 		assertTrue(get("/AdminServlet?action=staging").contains("name=\"livefile\""));
 		assertTrue(post("/AdminServlet", "action", "staging", "fund", "Latin_American_Fund", "type", "reports",
 				"intent", "live", "source", "live", "livefile", "a.pdf").contains("<h1>Staging area</h1>"));
+		assertTrue(post("/AdminServlet", "action", "staging", "fund", "Latin_American_Fund").contains("<h1>Staging area</h1>"));
+		assertTrue(post("/AdminServlet", "action", "staging", "fund", "Latin_American_Fund", "intent", "live")
+				.contains("<h1>Staging area</h1>"));
 	}
 
 	@Test
 	public void adminChallenge() throws Exception {
-		addUser("admin@mail.example", 1, false);
+		addUser("admin@mail.example", 1, false, true);
 		String login = get("/AdminServlet");
 		assertTrue(login.contains("value=\"logon\""));
 		assertFalse(login.contains("Login failed"));
 		assertTrue(get("/AdminServlet?userId=admin%40mail.example&password=wrong").contains("Login failed: invalid"));
 		assertTrue(get("/AdminServlet?userId=admin%40mail.example&password=secret").contains("admin@mail.example"));
+		assertEquals("127.0.0.1", stored("admin@mail.example").getLastIps());
+
+		addUser("bob@mail.example", 1, false, false);
+		assertTrue(get("/AdminServlet?userId=bob%40mail.example&password=secret").contains("Login failed: invalid"));
 	}
 
 	@Test
