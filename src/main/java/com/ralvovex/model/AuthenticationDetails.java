@@ -30,13 +30,13 @@ public class AuthenticationDetails {
 	}	
 	/**
 	 * Without user data the account counts as unlocked; otherwise it is locked unless
-	 * getPasswordLocked (the password-valid flag) returns 1.
+	 * getPasswordValid returns 1.
 	 */
 	public boolean isAccountLocked()  { 
 		if (userData == null) {
 			return false;
 		}
-		if (userData.getPasswordLocked() != 1) {
+		if (userData.getPasswordValid() != 1) {
 			return true;
 		} else {
 			return false;

@@ -107,10 +107,10 @@ public class UserData implements Serializable {
 	}
    
     /**
-     * Returns passwordValid; AuthenticationDetails.isAccountLocked treats 1 as valid (unlocked)
-     * and any other value as locked.
+     * AuthenticationDetails.isAccountLocked treats 1 as valid (unlocked) and any other value as
+     * locked.
      */
-    public int getPasswordLocked()
+    public int getPasswordValid()
 	{
 		return this.passwordValid;
 	}
@@ -220,8 +220,7 @@ public class UserData implements Serializable {
 	}
    
     /**
-     * Writes the same field that getPasswordLocked reads; 1 marks the password valid, any other
-     * value locks the account.
+     * 1 marks the password valid, any other value locks the account.
      */
     public void setPasswordValid(int passwordValid)
 	{
@@ -280,8 +279,7 @@ public class UserData implements Serializable {
 	}
 	
 	/**
-	 * Prints every field, password included, as "name : value" lines. Null fields print as "null",
-	 * and the passwordValid line shows the getPasswordLocked value.
+	 * Prints every field, password included, as "name : value" lines. Null fields print as "null".
 	 */
 	public String toString() {		
 		StringBuffer buffer = new StringBuffer("UserData toString() ");
@@ -298,7 +296,7 @@ public class UserData implements Serializable {
 		buffer.append("\n   postcode : " + getPostcode());
 		buffer.append("\n   reason : " + getReason());
 		buffer.append("\n   status : " + getStatus());
-		buffer.append("\n   passwordValid : " + getPasswordLocked());
+		buffer.append("\n   passwordValid : " + getPasswordValid());
 		buffer.append("\n   createDate : " + getCreateDate());
 		buffer.append("\n   adminAccess : " + getAdminAccess());
 		buffer.append("\n   latinAccess : " + getLatinAccess());

@@ -56,7 +56,7 @@ public class LoginService {
 				
 				// if the password matches and the password is valid
 				if ( details.isPasswordCorrect()) {
-					if (userData.getPasswordLocked() == 1) {
+					if (userData.getPasswordValid() == 1) {
 						userData.setLastAccessDate(Utils.getDateString(new Date()));
 						// amend the access settings
 						new AccessAddressController().checkIpAccessAddress(details, ip);

@@ -263,7 +263,7 @@ public class SiteTest {
 		assertTrue(bob.getLatinAccess());
 		assertFalse(bob.getAdminAccess());
 		assertEquals("left", bob.getNotes());
-		assertEquals(0, bob.getPasswordLocked());
+		assertEquals(0, bob.getPasswordValid());
 
 		client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 		assertTrue(logIn("bob@mail.example", "secret").contains("Login failed: locked"));

@@ -103,7 +103,7 @@ public class DataController {
 			stmt.setString(10, userdata.getPostcode());
 			stmt.setObject(11, userdata.getReason());
 			stmt.setObject(12, userdata.getStatus());
-			stmt.setObject(13, userdata.getPasswordLocked());
+			stmt.setObject(13, userdata.getPasswordValid());
 			stmt.setString(14, userdata.getCreateDate());
 			stmt.setInt(15, userdata.getAdminAccess() ? 1 : 0);
 			stmt.setInt(16, userdata.getLatinAccess() ? 1 : 0);
@@ -176,7 +176,7 @@ public class DataController {
 			stmt.setString(11, userdata.getPostcode());
 			stmt.setObject(12, userdata.getReason());
 			stmt.setObject(13, userdata.getStatus());
-			stmt.setObject(14, userdata.getPasswordLocked());
+			stmt.setObject(14, userdata.getPasswordValid());
 			stmt.setString(15, userdata.getCreateDate());
 			stmt.setInt(16, userdata.getAdminAccess() ? 1 : 0);
 			stmt.setInt(17, userdata.getLatinAccess() ? 1 : 0);
