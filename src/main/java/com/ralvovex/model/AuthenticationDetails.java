@@ -1,5 +1,7 @@
 package com.ralvovex.model;
 
+import com.ralvovex.pagenav.PageMetaDataFactory;
+
 public class AuthenticationDetails {
 	UserData userData;
 	String ip;
@@ -73,11 +75,11 @@ public class AuthenticationDetails {
 	 * Keys match case-sensitively and any other key denies access; secureKey must not be null.
 	 */
 	public  boolean canAccessItem(String secureKey) {
-		if (secureKey.equals("Admin")) {
+		if (secureKey.equals(PageMetaDataFactory.ADMIN)) {
 			return canAccessAdmin();
-		} else if (secureKey.equals("American")) {
+		} else if (secureKey.equals(PageMetaDataFactory.AMERICAN)) {
 			return canAccessAmerican();
-		} else if (secureKey.equals("Latin")) {
+		} else if (secureKey.equals(PageMetaDataFactory.LATIN)) {
 			return canAccessLatin();
 		} 
 		return false;

@@ -141,7 +141,7 @@ public class PageMetaDataFactory {
 		// The three buffers must be opened here before addCentreMenus appends to them, and closed
 		// only after it returns.
 		htmlFirstMenuBuffer.append("<ul id=" + QUOTE + "MenuBar1" + QUOTE
-				+ " class=" + QUOTE + "dropdown" + QUOTE + ">");
+				+ " class=" + QUOTE + MB + QUOTE + ">");
 		htmlSecondMenuBuffer.append("<ul id=" + QUOTE + "MenuSubBar" + QUOTE
 				+ ">");
 		htmlThirdMenuBuffer.append("<ul id=" + QUOTE + "MenuBar3" + QUOTE
@@ -385,7 +385,7 @@ public class PageMetaDataFactory {
 	 * @return
 	 */
 	public String[] getSecondLevelMenus(String topMenuName) {
-		String[] topMenus = config.getStringArray("Menu." + topMenuName);
+		String[] topMenus = config.getStringArray(MAIN_MENU + "." + topMenuName);
 		return topMenus;
 	}
 
@@ -397,7 +397,7 @@ public class PageMetaDataFactory {
 	 */
 	public String[] getThirdLevelMenus(String topMenuName,
 			String secondLevelMenu) {
-		String[] subMenus = config.getStringArray("Menu." + topMenuName + "."
+		String[] subMenus = config.getStringArray(MAIN_MENU + "." + topMenuName + "."
 				+ secondLevelMenu);
 		return subMenus;
 	}
@@ -432,7 +432,7 @@ public class PageMetaDataFactory {
 	public String getSecuredKey(String link) {
 		// Looked up as "Security.Menu.<path>"; null when no such key exists, and that null is
 		// stored as the page's security level.
-		String val = config.getString("Security." + "Menu" + "." + link);
+		String val = config.getString(SECURITY + "." + MAIN_MENU + "." + link);
 		if(val !=null) {
 				System.out.println("Setting security of " + val + " for " + link);
 		}

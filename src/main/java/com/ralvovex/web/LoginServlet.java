@@ -35,7 +35,7 @@ public class LoginServlet extends BaseServlet {
 		String action = request.getParameter("action");
 		System.out.println("action = "+action);
 		logParams(request);
-		String prePage = request.getParameter("prePage");
+		String prePage = request.getParameter(PRE_CHALLENGE_URI);
 		System.out.println("Login page from "+prePage);
 
 		if ( action == null) {
@@ -117,10 +117,10 @@ public class LoginServlet extends BaseServlet {
 		}
 	}
 	private void actionPasswordReset(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		String userName = request.getParameter("userId");
+		String userName = request.getParameter(USERID);
 		UserData userdata = getUserNoLogin(userName);
 		if ( userdata != null && userdata.getEmail().equals(userName)) {
-			request.removeAttribute("loginError");
+			request.removeAttribute(LOGIN_ERROR);
 			try {
 				LoginService loginService = new LoginService(this);
 				loginService.resetPassword(userdata);
@@ -131,18 +131,18 @@ public class LoginServlet extends BaseServlet {
 			RequestDispatcher disp = request.getRequestDispatcher("passwordResetSent.jsp");
 			disp.forward( request, response);
 		} else {
-			request.setAttribute("loginError", "invalid");
+			request.setAttribute(LOGIN_ERROR, INVALID);
 			RequestDispatcher disp = request.getRequestDispatcher("login.jsp");
 			disp.forward( request, response);
 		}
 	}
 	private void actionLogin(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		String ip = request.getRemoteAddr();
-		String userName = request.getParameter("userId");
-		String password = request.getParameter("password");
+		String userName = request.getParameter(USERID);
+		String password = request.getParameter(PASSWORD);
 		AuthenticationDetails details = null;
 
-		Object loggedInAlready = request.getSession().getAttribute("authDetails");
+		Object loggedInAlready = request.getSession().getAttribute(AUTH_DETAILS);
 		if (loggedInAlready != null) {
 			details = (AuthenticationDetails)loggedInAlready;
 		} else {
@@ -150,15 +150,15 @@ public class LoginServlet extends BaseServlet {
 		}
 
 		if (details != null && details.isPasswordCorrect() && !details.isAccountLocked()) {
-			request.getSession().setAttribute("authDetails", details);
-			request.removeAttribute("loginError");
+			request.getSession().setAttribute(AUTH_DETAILS, details);
+			request.removeAttribute(LOGIN_ERROR);
 			RequestDispatcher disp = request.getRequestDispatcher("index.jsp");
 			disp.forward( request, response);
 		} else {
 			if (details != null && details.isAccountLocked()) {
-				request.setAttribute("loginError", "locked ");
+				request.setAttribute(LOGIN_ERROR, LOCKED);
 			} else {
-				request.setAttribute("loginError", "invalid");
+				request.setAttribute(LOGIN_ERROR, INVALID);
 			}
 			RequestDispatcher disp = request.getRequestDispatcher("login.jsp");
 			disp.forward( request, response);
