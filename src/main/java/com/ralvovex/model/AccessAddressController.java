@@ -38,7 +38,7 @@ public class AccessAddressController {
 		}
 		int count = 0;
 		while (tk.hasMoreElements()) {
-			String savedIp = (String)tk.nextToken();			
+			String savedIp = tk.nextToken();			
 			if (count == 0 && deleteFirst) {
 				newIpList.append(currentIp + " ");
 			} else {

@@ -6,8 +6,7 @@ public class UserFactory {
 	 * Builds a record from email only; the password argument is ignored.
 	 */
 	public UserData getUser(String email, String password) {
-		UserData user = new UserData(email);
-		return user;
+		return new UserData(email);
 	}	
 	
 }

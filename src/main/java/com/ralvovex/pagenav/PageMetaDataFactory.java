@@ -374,8 +374,7 @@ public class PageMetaDataFactory {
 	 * @return
 	 */
 	public String[] getTopLevelMenus() {
-		String[] menus = config.getStringArray(MAIN_MENU);
-		return menus;
+		return config.getStringArray(MAIN_MENU);
 	}
 
 	/**
@@ -385,8 +384,7 @@ public class PageMetaDataFactory {
 	 * @return
 	 */
 	public String[] getSecondLevelMenus(String topMenuName) {
-		String[] topMenus = config.getStringArray(MAIN_MENU + "." + topMenuName);
-		return topMenus;
+		return config.getStringArray(MAIN_MENU + "." + topMenuName);
 	}
 
 	/**
@@ -397,9 +395,8 @@ public class PageMetaDataFactory {
 	 */
 	public String[] getThirdLevelMenus(String topMenuName,
 			String secondLevelMenu) {
-		String[] subMenus = config.getStringArray(MAIN_MENU + "." + topMenuName + "."
+		return config.getStringArray(MAIN_MENU + "." + topMenuName + "."
 				+ secondLevelMenu);
-		return subMenus;
 	}
 
 	public static String getQuote() {
@@ -417,8 +414,7 @@ public class PageMetaDataFactory {
 		// segments.
 		StringTokenizer tokenizer = new StringTokenizer(url, "/");
 		while (tokenizer.hasMoreTokens()) {
-			String token = tokenizer.nextToken();
-			strings.add(token);
+			strings.add(tokenizer.nextToken());
 		}
 		return strings.toArray(new String[0]);
 	}

@@ -84,8 +84,7 @@ public class LoginService {
 	 */
 	public UserData getUserNoLogin (String userName ) throws Exception {
 		Connection con = connectionHandler.getConnection();
-		UserData userData = new DataController().getUserDataDB(con, userName);		 
-		return userData;
+		return new DataController().getUserDataDB(con, userName);
 	}
 
 	/**

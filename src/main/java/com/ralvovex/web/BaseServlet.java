@@ -189,8 +189,7 @@ public class BaseServlet extends HttpServlet implements DataBaseConnectionHandle
 		Context initContext = new InitialContext();
 		Context envContext  = (Context)initContext.lookup("java:/comp/env");
 		DataSource datasource = (DataSource)envContext.lookup("jdbc/fpweb-ds");
-		Connection con = datasource.getConnection();
-		return con;
+		return datasource.getConnection();
 	}
 	
     public AuthenticationDetails getLogin( String ip, String userName, String password ) {
