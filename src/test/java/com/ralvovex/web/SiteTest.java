@@ -37,8 +37,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The site's jobs, each through its servlet as Tomcat maps it: src/main/webapp with the classes
- * of target/classes at the root context, its META-INF/context.xml DataSource on the test Derby.
+ * The site's pages and actions, each through its servlet as Tomcat maps it: src/main/webapp with
+ * the classes of target/classes at the root context, its META-INF/context.xml DataSource on the
+ * test Derby.
  * It is reached at 127.0.0.2, so the server's own address is not the client's (127.0.0.1).
  */
 public class SiteTest {
