@@ -1,4 +1,5 @@
-<% Object loginError = request.getAttribute("loginError"); %>
+<%@ page import="com.ralvovex.web.BaseServlet" %>
+<% Object loginError = request.getAttribute(BaseServlet.LOGIN_ERROR); %>
 <html>
 <head><title>Log in</title></head>
 <body>
